@@ -1,0 +1,134 @@
+package com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.View;
+
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R;
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Base.Retro_absBaseActivity;
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Fragments.Retro_AlbumListFragment;
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Fragments.Retro_PictureListFragment;
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Fragments.Retro_PreparePictureFragment;
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Fragments.Retro_ProcessPictureFragment;
+
+import unnamed.CameraHelper;
+import unnamed.AppPrefs;
+import unnamed.MainView;
+
+/**
+ * Hosts the picture fragments. processIntent picks the first fragment from the launching intent
+ * and any saved state.
+ */
+public class Retro_MainActivity extends Retro_absBaseActivity implements View.OnClickListener, MainView {
+    public CameraHelper cameraHelper;
+    public boolean freshStart = true;
+
+    @Override
+    public void showPicture(Uri uri) {
+        Fragment preparePictureFragment = new Retro_PreparePictureFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("KEY_PICTURE_URI", uri);
+        preparePictureFragment.setArguments(bundle);
+        showFragment(preparePictureFragment, true);
+    }
+
+    @Override
+    public void setupCameraHelper() {
+        AppPrefs.init(getApplicationContext());
+        this.cameraHelper = new CameraHelper(getApplicationContext(), this, this);
+
+
+        getApplicationContext();
+        // Hard-coded, so the log line always reports true.
+        boolean installedFromPlayStore = true;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("App Installed From Play Store ");
+
+        stringBuilder.append(installedFromPlayStore);
+        Log.i("Retro_MainActivity", stringBuilder.toString());
+    }
+
+    @Override
+    public void processIntent() {
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+        Fragment retro_PictureListFragment;
+        if ("android.intent.action.SEND".equals(action) && type != null) {
+            // getParcelableExtra returns null when EXTRA_STREAM is absent, and that null is passed
+            // on unchanged.
+            Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+            retro_PictureListFragment = new Retro_PreparePictureFragment();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("KEY_PICTURE_URI", uri);
+            retro_PictureListFragment.setArguments(bundle);
+            showFragment(retro_PictureListFragment, true);
+        } else if (!hasPictureSelected()) {
+            showHome();
+        } else if (freshStart) {
+            retro_PictureListFragment = new Retro_ProcessPictureFragment();
+            Bundle bundle2 = new Bundle();
+            // Reads the static Uri from Retro_First_Activity, not the "imgUri" extra.
+            bundle2.putParcelable("KEY_PICTURE_URI", Retro_First_Activity.selectedImageUri);
+            bundle2.putInt("KEY_ROTATION_DEGREE", Integer.valueOf(0));
+            retro_PictureListFragment.setArguments(bundle2);
+            showFragment(retro_PictureListFragment, true);
+        } else {
+            // The tag comes from restoreState. If no fragment has that tag, a new picture list is
+            // shown.
+            retro_PictureListFragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
+            if (retro_PictureListFragment == null) {
+                retro_PictureListFragment = new Retro_PictureListFragment();
+            }
+            showFragment(retro_PictureListFragment, false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // processIntent runs on every resume for as long as shouldProcessIntent is set.
+        if (shouldProcessIntent) {
+            processIntent();
+        }
+    }
+
+    @Override
+    public void restoreState(Bundle bundle) {
+        String str = "CURRENT_FRAGMENT";
+        // A non-null bundle means the activity is being recreated. freshStart becomes false, so
+        // processIntent restores the saved fragment instead of rebuilding one.
+        if (bundle != null) {
+            freshStart = false;
+            currentFragmentTag = bundle.getString(str);
+        }
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R.layout.retro_activity_main;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // cameraHelper is assigned only in setupCameraHelper and stays null until that runs.
+        this.cameraHelper.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Clicks on views other than albums and camera are ignored.
+        if (id != com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R.id.albums) {
+            if (id == com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R.id.camera) {
+                this.cameraHelper.openCamera();
+            }
+        } else {
+            showFragment(new Retro_AlbumListFragment(), true);
+        }
+    }
+}
