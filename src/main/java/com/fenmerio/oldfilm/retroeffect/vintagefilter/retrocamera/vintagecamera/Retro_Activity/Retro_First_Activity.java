@@ -66,7 +66,7 @@ public class Retro_First_Activity extends AppCompatActivity {
             return;
         }
         // This path starts no picker itself.
-        activity.interstitialAdHolder.interstitial.show();
+        activity.interstitialAdHolder.delegate.show();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class Retro_First_Activity extends AppCompatActivity {
         // isLoaded() reports true.
         InterstitialAdHolder holder = new InterstitialAdHolder(this);
         holder.setAdUnitId(getString(R.string.interstitial_full_screen3));
-        holder.setListener(new InterstitialListener(this));
+        holder.setAdListener(new InterstitialListener(this));
         this.interstitialAdHolder = holder;
         AdRequestConfig.AdRequestBuilder builder = new AdRequestConfig.AdRequestBuilder();
-        builder.paramsBuilder.requestAgent = "android_studio:ad_template";
+        builder.settings.requestAgent = "android_studio:ad_template";
         AdRequestConfig request = builder.build();
-        this.interstitialAdHolder.interstitial.loadAd(request.params);
+        this.interstitialAdHolder.delegate.loadAd(request.request);
 
 
         imgGallery = (LinearLayout) findViewById(R.id.imgGallery);

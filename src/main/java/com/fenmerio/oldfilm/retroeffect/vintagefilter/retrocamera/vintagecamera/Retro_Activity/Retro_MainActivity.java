@@ -25,6 +25,18 @@ import unnamed.MainView;
 public class Retro_MainActivity extends Retro_absBaseActivity implements View.OnClickListener, MainView {
     public CameraHelper cameraHelper;
     public boolean freshStart = true;
+    public boolean shouldProcessIntent;
+
+    /**
+     * True when Retro_First_Activity opened this screen on a picked picture.
+     */
+    public boolean hasPictureSelected() {
+        return getIntent().getStringExtra("imgUri") != null;
+    }
+
+    public void showHome() {
+        showFragment(new Retro_PictureListFragment(), false);
+    }
 
     @Override
     public void showPicture(Uri uri) {
@@ -36,7 +48,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
     }
 
     @Override
-    public void setupCameraHelper() {
+    public void setUpListeners() {
         AppPrefs.init(getApplicationContext());
         this.cameraHelper = new CameraHelper(getApplicationContext(), this, this);
 
@@ -52,7 +64,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
     }
 
     @Override
-    public void processIntent() {
+    public void loadData() {
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
@@ -92,12 +104,12 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
         super.onResume();
         // processIntent runs on every resume for as long as shouldProcessIntent is set.
         if (shouldProcessIntent) {
-            processIntent();
+            loadData();
         }
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void init(Bundle bundle) {
         String str = "CURRENT_FRAGMENT";
         // A non-null bundle means the activity is being recreated. freshStart becomes false, so
         // processIntent restores the saved fragment instead of rebuilding one.
@@ -108,7 +120,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R.layout.retro_activity_main;
     }
 

@@ -77,7 +77,7 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
      */
     public static void showAdThenFirstActivity(Retro_Share_Activity activity) {
         if(activity.interstitialAdHolder != null && activity.interstitialAdHolder.isLoaded()) {
-            activity.interstitialAdHolder.ad.show();
+            activity.interstitialAdHolder.delegate.show();
         } else {
             Intent intent = new Intent(activity.getApplicationContext(), Retro_First_Activity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -98,9 +98,9 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
         interstitialAdHolder.setAdListener(new ShareAdListener(this));
         this.interstitialAdHolder = interstitialAdHolder;
         AdRequestConfig.AdRequestBuilder requestBuilder = new AdRequestConfig.AdRequestBuilder();
-        requestBuilder.requestParams.requestAgent = "android_studio:ad_template";
+        requestBuilder.settings.requestAgent = "android_studio:ad_template";
         AdRequestConfig request = requestBuilder.build();
-        this.interstitialAdHolder.ad.loadAd(request.request);
+        this.interstitialAdHolder.delegate.loadAd(request.request);
 
 
         // The banner is made visible and loaded only while a network is active or connecting.

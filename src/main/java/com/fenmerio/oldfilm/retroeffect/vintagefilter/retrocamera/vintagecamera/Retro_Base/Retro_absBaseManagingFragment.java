@@ -24,15 +24,15 @@ public abstract class Retro_absBaseManagingFragment extends Fragment implements 
      * Any earlier dialog is dismissed first, so only one is tracked. It can't be cancelled, so it
      * stays up until dismissProgress.
      */
-    public void showProgress(String message) {
-        dismissProgress();
+    public void feedbackStroked(String message) {
+        hideProgress();
         this.progressDialog = new ProgressDialog(getContext());
         this.progressDialog.setMessage(message);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
     }
 
-    public void dismissProgress() {
+    public void hideProgress() {
         if (this.progressDialog != null) {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();

@@ -68,11 +68,11 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
                     // The first image found in a bucket becomes the album cover
                     AlbumInfo albumInfo = new AlbumInfo();
                     int colBucketDisName = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-                    String bucketName = Strings.builder("name").append(cursor.getString(colBucketDisName)).toString();
+                    String bucketName = Strings.newBuilder("name").append(cursor.getString(colBucketDisName)).toString();
                     albumInfo.bucketId = bucketId;
                     albumInfo.name = cursor.getString(colBucketDisName);
                     colIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-                    String coverIdStr = Strings.builder("coverId").append(cursor.getLong(colIndex)).toString();
+                    String coverIdStr = Strings.newBuilder("coverId").append(cursor.getLong(colIndex)).toString();
                     Integer colIndex1 = Integer.valueOf(colIndex);
                     // The cover is the content URI with the image _ID appended; for example, id 42
                     // gives the images content URI followed by /42.
@@ -97,7 +97,7 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
     class BackClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            mainActivity.onBackPressed();
+            activity.onBackPressed();
         }
     }
 
@@ -108,7 +108,7 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
      */
     class AlbumClickHandler implements ItemClickCallback {
         @Override
-        public void onItemClicked(Object albumId) {
+        public void onItemClick(Object albumId) {
             String albumId1 = (String) albumId;
             Fragment fragment = new Retro_AlbumPictureListFragment();
             Bundle args = new Bundle();

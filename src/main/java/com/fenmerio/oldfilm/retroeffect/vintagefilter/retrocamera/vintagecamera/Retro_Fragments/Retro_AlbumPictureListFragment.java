@@ -67,7 +67,7 @@ public class Retro_AlbumPictureListFragment extends Retro_absBaseManagingFragmen
     class InfoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            new AlertDialog.Builder(mainActivity);
+            new AlertDialog.Builder(activity);
         }
     }
 
@@ -76,7 +76,7 @@ public class Retro_AlbumPictureListFragment extends Retro_absBaseManagingFragmen
      */
     class PictureClickHandler implements ItemClickCallback {
         @Override
-        public void onItemClicked(Object bitmap) {
+        public void onItemClick(Object bitmap) {
             String path = (String) bitmap;
             showFragment(Retro_PreparePictureFragment.newInstance(path), true);
         }

@@ -60,8 +60,8 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
 
         // Taps on albums and camera go to the hosting activity's own listener, which has to tell
         // them apart by view id.
-        rootView.findViewById(R.id.albums).setOnClickListener(mainActivity);
-        rootView.findViewById(R.id.camera).setOnClickListener(mainActivity);
+        rootView.findViewById(R.id.albums).setOnClickListener(activity);
+        rootView.findViewById(R.id.camera).setOnClickListener(activity);
         rootView.findViewById(R.id.info).setOnClickListener(new InfoClickListener());
         // The fragment instance is kept across configuration changes, but its view is still
         // rebuilt, so the query runs again each time.
@@ -72,7 +72,7 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
     class InfoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            new AlertDialog.Builder(mainActivity);
+            new AlertDialog.Builder(activity);
         }
     }
 
@@ -81,7 +81,7 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
      * back through this app's screens.
      */
     @Override
-    public void navigateHome() {
+    public void handleBackPress() {
         Intent refresh = new Intent(Intent.ACTION_MAIN);
         refresh.addCategory(Intent.CATEGORY_HOME);
         refresh.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -90,7 +90,7 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
 
     class PictureClickHandler implements ItemClickCallback {
         @Override
-        public void onItemClicked(Object bitmap) {
+        public void onItemClick(Object bitmap) {
             String path = (String) bitmap;
             showFragment(Retro_PreparePictureFragment.newInstance(path), true);
         }
@@ -100,7 +100,7 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
      * This screen reports back as handled in every case.
      */
     @Override
-    public boolean isBackHandled() {
+    public boolean isReady() {
         return true;
     }
 }

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R;
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Base.Retro_absBaseManagingFragment;
@@ -90,6 +91,10 @@ public class Retro_PreparePictureFragment extends Retro_PictureFragment implemen
 
         setupCropper();
         return rootView;
+    }
+
+    public void showLoadError() {
+        Toast.makeText(getContext(), "This picture can't be loaded", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -173,7 +178,7 @@ public class Retro_PreparePictureFragment extends Retro_PictureFragment implemen
                     originalBitmap.recycle();
                 }
 
-                mainActivity.onBackPressed();
+                activity.onBackPressed();
                 break;
             case R.id.reset:
                 cropImageView.setActiveInitialSelection(true);

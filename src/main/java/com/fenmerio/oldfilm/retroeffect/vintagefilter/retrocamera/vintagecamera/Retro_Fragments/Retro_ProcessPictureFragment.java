@@ -201,6 +201,7 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
                 dialog.setOnDismissListener(new DialogDismissListener(null, settingsCallback));
 
                 dialog.show();
+                dialog.findViewById(R.id.bottom).setOnClickListener(this);
                 break;
             case R.id.bottom:
                 // The placement is stored in preferences and the preview is redrawn.
@@ -278,7 +279,7 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
         grainList = (RecyclerView) fragmentView.findViewById(R.id.grain);
         grainList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Retro_First_Activity.imageUri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), getPictureUrl() != null ? Uri.parse("file://" + getPictureUrl()) : getPictureUri());
             // Rotation is reduced below 360, so 450 becomes 90. Java's % keeps the sign, so -90
             // stays -90.
             rotationDegree = getRotationDegree() % 360;
@@ -437,6 +438,13 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Hands the saved file to the share screen, which the back step after saving opens.
+     */
+    public void onPictureSaved() {
+        ImageFiles.file = ImageFiles.lastSavedFile;
     }
 
     class DiscardCallback implements DialogCallback {

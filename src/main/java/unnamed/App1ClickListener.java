@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity.Retro_First_Activity;
+
+/**
+ * The home screen's app card t1: opens that app's store page.
+ */
+public class App1ClickListener implements View.OnClickListener {
+    public Retro_First_Activity activity;
+
+    public App1ClickListener(Retro_First_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.collagemaker")));
+    }
+}
