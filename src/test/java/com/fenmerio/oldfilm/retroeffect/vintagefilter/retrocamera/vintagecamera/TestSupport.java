@@ -3,12 +3,14 @@ package com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -89,6 +91,15 @@ public final class TestSupport {
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             String[] row = rows.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
             return ParcelFileDescriptor.open(new File(row[1]), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        /** The media scanner, which Intent asks to turn a camera's file:// output into content://. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            add(new File(arg), "0", "Camera");
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + rows.size()));
+            return out;
         }
 
         @Override

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity.Retro_Share_Activity;
+
+/**
+ * The share screen's Home button: the interstitial when it is ready, otherwise the home screen.
+ */
+public class HomeClickListener implements View.OnClickListener {
+    public Retro_Share_Activity activity;
+
+    public HomeClickListener(Retro_Share_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Retro_Share_Activity.showAdThenFirstActivity(activity);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * The picture host: opens the crop screen on a picture.
+ */
+public interface MainView {
+    void showPicture(Uri uri);
+}
