@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity.Retro_Share_Activity;
 
@@ -20,14 +16,6 @@ public class WhatsappClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(ImageFiles.file));
-        intent.setPackage("com.whatsapp");
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
-        }
+        ShareMoreClickListener.sendTo(activity, "com.whatsapp", "WhatsApp");
     }
 }
