@@ -19,7 +19,7 @@ import unnamed.AppPrefs;
 import unnamed.MainView;
 
 /**
- * Hosts the picture fragments. processIntent picks the first fragment from the launching intent
+ * Hosts the picture fragments. loadData picks the first fragment from the launching intent
  * and any saved state.
  */
 public class Retro_MainActivity extends Retro_absBaseActivity implements View.OnClickListener, MainView {
@@ -89,7 +89,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
             retro_PictureListFragment.setArguments(bundle2);
             showFragment(retro_PictureListFragment, true);
         } else {
-            // The tag comes from restoreState. If no fragment has that tag, a new picture list is
+            // The tag comes from init. If no fragment has that tag, a new picture list is
             // shown.
             retro_PictureListFragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
             if (retro_PictureListFragment == null) {
@@ -102,7 +102,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        // processIntent runs on every resume for as long as shouldProcessIntent is set.
+        // loadData runs on every resume for as long as shouldProcessIntent is set.
         if (shouldProcessIntent) {
             loadData();
         }
@@ -112,7 +112,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
     public void init(Bundle bundle) {
         String str = "CURRENT_FRAGMENT";
         // A non-null bundle means the activity is being recreated. freshStart becomes false, so
-        // processIntent restores the saved fragment instead of rebuilding one.
+        // loadData restores the saved fragment instead of rebuilding one.
         if (bundle != null) {
             freshStart = false;
             currentFragmentTag = bundle.getString(str);
@@ -127,7 +127,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // cameraHelper is assigned only in setupCameraHelper and stays null until that runs.
+        // cameraHelper is assigned only in setUpListeners and stays null until that runs.
         this.cameraHelper.onActivityResult(requestCode, resultCode, intent);
     }
 

@@ -22,7 +22,7 @@ public abstract class Retro_absBaseManagingFragment extends Fragment implements 
 
     /**
      * Any earlier dialog is dismissed first, so only one is tracked. It can't be cancelled, so it
-     * stays up until dismissProgress.
+     * stays up until hideProgress.
      */
     public void feedbackStroked(String message) {
         hideProgress();
