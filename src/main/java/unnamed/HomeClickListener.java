@@ -5,7 +5,8 @@ import android.view.View;
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity.Retro_Share_Activity;
 
 /**
- * The share screen's Home button: the interstitial when it is ready, otherwise the home screen.
+ * The share screen's Home button: clears the pending file, as back does, then the interstitial when
+ * it is ready, otherwise the home screen.
  */
 public class HomeClickListener implements View.OnClickListener {
     public Retro_Share_Activity activity;
@@ -16,6 +17,7 @@ public class HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        ImageFiles.file = null;
         Retro_Share_Activity.showAdThenFirstActivity(activity);
     }
 }

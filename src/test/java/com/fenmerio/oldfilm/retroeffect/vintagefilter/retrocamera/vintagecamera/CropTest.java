@@ -183,6 +183,12 @@ public class CropTest {
         Bitmap shown = ((BitmapDrawable) next.imageView.getDrawable()).getBitmap();
         assertTrue(red(shown, shown.getWidth() / 10, shown.getHeight() / 2));
         assertTrue(red(shown, shown.getWidth() * 9 / 10, shown.getHeight() / 2));
+        // On a picture smaller than the view, a drag under a bitmap pixel keeps the window.
+        send(picture(40, 30, new Rect(), ExifInterface.TAG_MAKE, "x"));
+        crop.cropImageView.layout(0, 0, 200, 100);
+        drag(crop.cropImageView, 100, 50, 101, 51);
+        click(R.id.next);
+        assertEquals(40, BitmapFactory.decodeFile(shown().getArguments().getString("KEY_PICTURE_URL")).getWidth());
     }
 
     // job 6

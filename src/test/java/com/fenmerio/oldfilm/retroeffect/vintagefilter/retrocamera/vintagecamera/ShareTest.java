@@ -101,8 +101,12 @@ public class ShareTest {
     @Test // job 3: Home (with and without an ad) and back lead to the home screen
     public void homeAndBackGoHome() {
         assertFirst(click(R.id.txtHome));
+        assertNull(ImageFiles.file);
+        ImageFiles.file = file;
         activity.interstitialAdHolder.loaded = true;
         assertFirst(click(R.id.txtHome));
+        assertNull(ImageFiles.file);
+        ImageFiles.file = file;
         Intent back = click(R.id.back);
         assertFirst(back);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());

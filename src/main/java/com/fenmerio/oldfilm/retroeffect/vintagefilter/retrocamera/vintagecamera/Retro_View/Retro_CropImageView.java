@@ -22,8 +22,9 @@ import unnamed.CropCallback;
  * Shows a picture fit-centre with a crop window over it: the outside is dimmed, the window has a
  * border and corner handles. The window is kept in bitmap pixels. A drag from inside moves it and
  * a drag from near a corner resizes it (keeping the ratio while it is fixed). While the initial
- * selection is on, a drag draws a new window instead, which is reported through the CropCallback
- * when the finger lifts; that ends the initial selection.
+ * selection is on, a drag draws a new window instead (one under a pixel wide or high leaves the
+ * window as it was), which is reported through the CropCallback when the finger lifts; that ends
+ * the initial selection.
  */
 public class Retro_CropImageView extends View {
     private static final int NONE = 0, DRAW = 1, MOVE = 2, RESIZE = 3;
@@ -216,7 +217,7 @@ public class Retro_CropImageView extends View {
             case MotionEvent.ACTION_UP:
                 if (dragMode == DRAW) {
                     float endX = clamp(x, bitmap.getWidth()), endY = clamp(y, bitmap.getHeight());
-                    if (endX != startX && endY != startY) {
+                    if (Math.abs(endX - startX) >= 1 && Math.abs(endY - startY) >= 1) {
                         window.set(Math.min(startX, endX), Math.min(startY, endY), Math.max(startX, endX), Math.max(startY, endY));
                     }
                 } else if (dragMode == MOVE) {
