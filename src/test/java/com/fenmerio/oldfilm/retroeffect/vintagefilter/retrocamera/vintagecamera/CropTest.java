@@ -138,6 +138,10 @@ public class CropTest {
         cropped(200, 100);
         tint(R.color.light_gray);
         assertEquals(View.GONE, crop.resetButton.getVisibility());
+        // Reset turns the initial selection on again, so a drag draws a new window.
+        crop.cropImageView.layout(0, 0, 200, 100);
+        drag(crop.cropImageView, 20, 10, 120, 90);
+        assertEquals(new Rect(20, 10, 120, 90), crop.cropRect);
     }
 
     // job 3

@@ -8,6 +8,7 @@ import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -103,6 +104,7 @@ public class HostTest {
         start(home());
         Fragment crop = tap(list(4, 3), 0);
         assertEquals(a2.getAbsolutePath(), ((Retro_PreparePictureFragment) crop).getPictureUrl());
+        assertTrue(TestSupport.MediaProvider.cursors.stream().allMatch(Cursor::isClosed));
     }
 
     // 3: albums list buckets with counts, close_album goes back, an album's picture opens the crop screen
@@ -123,6 +125,7 @@ public class HostTest {
         assertTrue(tap(list(1, 2), 1) instanceof Retro_AlbumPictureListFragment);
         Fragment crop = tap(list(4, 1), 0);
         assertEquals(b1.getAbsolutePath(), ((Retro_PreparePictureFragment) crop).getPictureUrl());
+        assertTrue(TestSupport.MediaProvider.cursors.stream().allMatch(Cursor::isClosed));
     }
 
     // 4: camera button starts the camera; its shot opens the crop screen

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -95,6 +96,12 @@ public class MyCreationTest {
         assertTrue(PictureStore.pictures.isEmpty());
         a.onRequestPermissionsResult(5, r.requestedPermissions, new int[]{0});
         assertEquals(Arrays.asList(p.getPath()), PictureStore.pictures);
+        // A denial is not asked again, neither at once nor on resume.
+        ActivityController<Retro_MyCreation_Activity> c = Robolectric.buildActivity(Retro_MyCreation_Activity.class).setup();
+        r = shadowOf(c.get()).getLastRequestedPermission();
+        c.get().onRequestPermissionsResult(5, r.requestedPermissions, new int[]{-1});
+        c.pause().resume();
+        assertSame(r, shadowOf(c.get()).getLastRequestedPermission());
     }
 
     // Job 2: a picture saved on the processing screen shows up in My Creation.

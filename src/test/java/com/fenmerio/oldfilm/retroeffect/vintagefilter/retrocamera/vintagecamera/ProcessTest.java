@@ -190,6 +190,8 @@ public class ProcessTest {
         slide(100);
         click(R.id.save);
         assertNull(ImageFiles.lastSavedFile);
+        // The skipped save stays on the screen, without the discard prompt.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(new String[]{WRITE}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(a.getApplication()).grantPermissions(WRITE);

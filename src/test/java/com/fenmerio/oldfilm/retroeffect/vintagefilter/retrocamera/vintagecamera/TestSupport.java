@@ -58,9 +58,11 @@ public final class TestSupport {
     /** The device's media store: rows of (_id, _data, bucket_id, bucket_display_name). */
     public static class MediaProvider extends ContentProvider {
         public static final List<String[]> rows = new ArrayList<>();
+        public static final List<Cursor> cursors = new ArrayList<>();
 
         public static void register() {
             rows.clear();
+            cursors.clear();
             ProviderInfo info = new ProviderInfo();
             info.authority = "media";
             Robolectric.buildContentProvider(MediaProvider.class).create(info);
@@ -73,6 +75,7 @@ public final class TestSupport {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            cursors.add(cursor);
             for (String[] row : rows) {
                 if (selection != null && !row[2].equals(args[0])) {
                     continue;

@@ -145,7 +145,8 @@ public class Retro_First_Activity extends AppCompatActivity {
                     selectedImageUri = intent.getData();
                     try {
                         // The picked image is copied as a mutable ARGB_8888 bitmap and written
-                        // over tempPhotoFile as a JPEG at quality 90. Any failure is only printed.
+                        // over tempPhotoFile as a JPEG at quality 90. Any failure, running out of
+                        // memory included, is only printed.
                         // Navigation still goes ahead, with selectedImageUri pointing at the
                         // picked content.
                         Bitmap bitmap = loadBitmap(selectedImageUri).copy(Bitmap.Config.ARGB_8888, true);
@@ -153,7 +154,7 @@ public class Retro_First_Activity extends AppCompatActivity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                         fileOutputStream.flush();
                         fileOutputStream.close();
-                    } catch (Exception e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         e.printStackTrace();
                     }
                     nextIntent = new Intent(this, Retro_MainActivity.class);

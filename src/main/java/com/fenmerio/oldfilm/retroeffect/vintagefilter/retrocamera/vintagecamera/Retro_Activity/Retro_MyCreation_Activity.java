@@ -29,6 +29,7 @@ public class Retro_MyCreation_Activity extends AppCompatActivity {
     public GridView gridView;
     public ImageView noVideoImage;
     public MyCreationAdapter adapter;
+    public boolean permissionDenied;
 
 
     /**
@@ -39,10 +40,10 @@ public class Retro_MyCreation_Activity extends AppCompatActivity {
         this.noVideoImage = (ImageView) findViewById(R.id.novideoimg);
         this.gridView = (GridView) findViewById(R.id.lstList);
         // Without the permission the list is not reloaded. The empty-state check below then sees
-        // whatever the list already held.
+        // whatever the list already held. After a denial this screen does not ask again.
         if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
             loadFromStorage();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (!permissionDenied && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
         if (PictureStore.pictures.size() <= 0) {
@@ -100,12 +101,12 @@ public class Retro_MyCreation_Activity extends AppCompatActivity {
         if (grantResults.length == 0) {
             return;
         }
-        // 0 is PERMISSION_GRANTED. On denial it asks again for as long as the permission is still
-        // not granted.
+        // 0 is PERMISSION_GRANTED. A denial is kept, so that neither this result nor the next
+        // resume asks again.
         if (grantResults[0] == 0) {
             loadFromStorage();
         } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+            permissionDenied = true;
         }
     }
 

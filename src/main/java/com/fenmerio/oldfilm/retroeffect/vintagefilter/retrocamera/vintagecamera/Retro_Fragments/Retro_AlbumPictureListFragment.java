@@ -52,6 +52,7 @@ public class Retro_AlbumPictureListFragment extends Retro_absBaseManagingFragmen
         while (cursor.moveToNext()) {
             pictures.add(cursor.getString(dataColumn));
         }
+        cursor.close();
 
         // Reverses the provider's order, so the last row returned is shown first.
         Collections.reverse(pictures);

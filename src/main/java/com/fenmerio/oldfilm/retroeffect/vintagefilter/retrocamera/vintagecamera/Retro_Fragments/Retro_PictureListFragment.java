@@ -50,6 +50,7 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
         while (cursor.moveToNext()) {
             pictures.add(cursor.getString(dataColumn));
         }
+        cursor.close();
 
         // Reverses the provider's order, so the last row returned is shown first.
         Collections.reverse(pictures);

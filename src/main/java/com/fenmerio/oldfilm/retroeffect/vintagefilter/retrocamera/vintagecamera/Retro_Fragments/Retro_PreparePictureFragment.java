@@ -29,6 +29,7 @@ import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AspectRatio;
 import unnamed.AspectRatios;
@@ -74,7 +75,9 @@ public class Retro_PreparePictureFragment extends Retro_PictureFragment implemen
                 // later copied into the saved JPEG.
                 exif = new ExifInterface(getPictureUrl());
             } else {
-                exif = new ExifInterface(getContext().getContentResolver().openInputStream(getPictureUri()));
+                try (InputStream in = getContext().getContentResolver().openInputStream(getPictureUri())) {
+                    exif = new ExifInterface(in);
+                }
             }
             cropImageView.setImageBitmap(originalBitmap, exif);
             // Slot 0 of the shared static ratio table is replaced with this image's own ratio.
@@ -181,11 +184,11 @@ public class Retro_PreparePictureFragment extends Retro_PictureFragment implemen
                 activity.onBackPressed();
                 break;
             case R.id.reset:
+                // applyAspectRatio turns the initial selection off, fixes the ratio, shows Reset
+                // and tints Ratio with the accent color, so the lines after it override that.
+                applyAspectRatio(AspectRatios.ratios[0]);
                 cropImageView.setActiveInitialSelection(true);
                 cropImageView.setFixedAspectRatio(false);
-                // applyAspectRatio shows Reset and tints Ratio with the accent color, so both
-                // lines after it must follow it to override that.
-                applyAspectRatio(AspectRatios.ratios[0]);
                 resetButton.setVisibility(View.GONE);
                 ratioButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_gray), PorterDuff.Mode.SRC_IN);
                 break;

@@ -435,7 +435,7 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
                 activity.requestStoragePermission();
             }
             saveBitmap.recycle();
-        } catch (IOException e) {
+        } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
         }
     }
@@ -697,8 +697,13 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
 
         @Override
         protected void onPostExecute(Void result) {
-            // Saving ends in the same show-ad-or-go-back step used when leaving the screen.
-            handleBack(Retro_ProcessPictureFragment.this);
+            // A saved picture ends in the same show-ad-or-go-back step used when leaving the
+            // screen. A skipped or failed save stays here, with the changes.
+            if (ImageFiles.file != null) {
+                handleBack(Retro_ProcessPictureFragment.this);
+            } else {
+                hideProgress();
+            }
         }
     }
 
