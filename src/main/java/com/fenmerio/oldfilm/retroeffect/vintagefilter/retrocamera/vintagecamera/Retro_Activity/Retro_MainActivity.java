@@ -68,34 +68,34 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
-        Fragment retro_PictureListFragment;
+        Fragment fragment;
         if ("android.intent.action.SEND".equals(action) && type != null) {
             // getParcelableExtra returns null when EXTRA_STREAM is absent, and that null is passed
             // on unchanged.
             Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
-            retro_PictureListFragment = new Retro_PreparePictureFragment();
+            fragment = new Retro_PreparePictureFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("KEY_PICTURE_URI", uri);
-            retro_PictureListFragment.setArguments(bundle);
-            showFragment(retro_PictureListFragment, true);
+            fragment.setArguments(bundle);
+            showFragment(fragment, true);
         } else if (!hasPictureSelected()) {
             showHome();
         } else if (freshStart) {
-            retro_PictureListFragment = new Retro_ProcessPictureFragment();
+            fragment = new Retro_ProcessPictureFragment();
             Bundle bundle2 = new Bundle();
             // Reads the static Uri from Retro_First_Activity, not the "imgUri" extra.
             bundle2.putParcelable("KEY_PICTURE_URI", Retro_First_Activity.selectedImageUri);
             bundle2.putInt("KEY_ROTATION_DEGREE", Integer.valueOf(0));
-            retro_PictureListFragment.setArguments(bundle2);
-            showFragment(retro_PictureListFragment, true);
+            fragment.setArguments(bundle2);
+            showFragment(fragment, true);
         } else {
             // The tag comes from init. If no fragment has that tag, a new picture list is
             // shown.
-            retro_PictureListFragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
-            if (retro_PictureListFragment == null) {
-                retro_PictureListFragment = new Retro_PictureListFragment();
+            fragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
+            if (fragment == null) {
+                fragment = new Retro_PictureListFragment();
             }
-            showFragment(retro_PictureListFragment, false);
+            showFragment(fragment, false);
         }
     }
 

@@ -24,7 +24,7 @@ public abstract class Retro_absBaseManagingFragment extends Fragment implements 
      * Any earlier dialog is dismissed first, so only one is tracked. It can't be cancelled, so it
      * stays up until hideProgress.
      */
-    public void feedbackStroked(String message) {
+    public void showProgress(String message) {
         hideProgress();
         this.progressDialog = new ProgressDialog(getContext());
         this.progressDialog.setMessage(message);
@@ -59,14 +59,14 @@ public abstract class Retro_absBaseManagingFragment extends Fragment implements 
 
     @Override
     public boolean isActive() {
-        return isReady();
+        return isBackHandled();
     }
 
     /**
      * Defaults to false, so the base activity treats the fragment as inactive. Override it to
      * consume back presses.
      */
-    public boolean isReady() {
+    public boolean isBackHandled() {
         return false;
     }
 

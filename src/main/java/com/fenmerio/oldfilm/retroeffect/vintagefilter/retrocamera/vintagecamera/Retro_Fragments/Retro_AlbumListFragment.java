@@ -36,9 +36,9 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.retro_fragment_album_list, container, false);
 
-        RecyclerView filtersRv  = (RecyclerView) rootView.findViewById(R.id.filters);
-        filtersRv.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        filtersRv.setVisibility(View.VISIBLE);
+        RecyclerView albumsRv = (RecyclerView) rootView.findViewById(R.id.filters);
+        albumsRv.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        albumsRv.setVisibility(View.VISIBLE);
 
         // No selection and no sort order are given, so every image comes back in the provider's
         // default order, and that order decides which image becomes each album's cover.
@@ -47,11 +47,11 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
                 null, null);
 
 
-        // folders and albmuList stay parallel: index i in folders is the bucket id of the album at
+        // folders and albumList stay parallel: index i in folders is the bucket id of the album at
         // index i. contains and indexOf scan the list for every row, so cost grows with rows times
         // buckets.
         List<String> folders = new ArrayList<>();
-        List<AlbumInfo> albmuList = new ArrayList<>();
+        List<AlbumInfo> albumList = new ArrayList<>();
 
         // A null cursor leaves both lists empty, so the screen shows no albums instead of failing.
         if (cursor != null)
@@ -60,7 +60,7 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
                 int colIndex = 0;
                 String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
                 if (folders.contains(bucketId)) {
-                    AlbumInfo info = albmuList.get(folders.indexOf(bucketId));
+                    AlbumInfo info = albumList.get(folders.indexOf(bucketId));
                     // Only images after the first in a bucket are counted here; the else branch
                     // creates the album without touching count.
                     info.count ++;
@@ -78,7 +78,7 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
                     // gives the images content URI followed by /42.
                     Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getLong(colIndex)));
                     albumInfo.coverUri = uri;
-                    albmuList.add(albumInfo);
+                    albumList.add(albumInfo);
                     // Added in the same step as albumInfo so the two lists keep matching indexes.
                     folders.add(bucketId);
                 }
@@ -87,8 +87,8 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
         }
 
         ItemClickCallback itemClickCallback = new AlbumClickHandler();
-        adapter = new AlbumAdapter(getContext(), albmuList, itemClickCallback);
-        filtersRv.setAdapter(adapter);
+        adapter = new AlbumAdapter(getContext(), albumList, itemClickCallback);
+        albumsRv.setAdapter(adapter);
 
         rootView.findViewById(R.id.close_album).setOnClickListener(new BackClickListener());
         return rootView;
@@ -108,11 +108,11 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
      */
     class AlbumClickHandler implements ItemClickCallback {
         @Override
-        public void onItemClick(Object albumId) {
-            String albumId1 = (String) albumId;
+        public void onItemClick(Object data) {
+            String albumId = (String) data;
             Fragment fragment = new Retro_AlbumPictureListFragment();
             Bundle args = new Bundle();
-            args.putString("KEY_ALBUM_ID", albumId1);
+            args.putString("KEY_ALBUM_ID", albumId);
             fragment.setArguments(args);
             showFragment(fragment, false);
         }

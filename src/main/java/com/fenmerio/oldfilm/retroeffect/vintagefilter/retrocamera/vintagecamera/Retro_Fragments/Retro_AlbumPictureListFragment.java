@@ -32,9 +32,9 @@ public class Retro_AlbumPictureListFragment extends Retro_absBaseManagingFragmen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.retro_fragment_picture_list, container, false);
 
-        RecyclerView filtersRv  = (RecyclerView) rootView.findViewById(R.id.filters);
-        filtersRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        filtersRv.setVisibility(View.VISIBLE);
+        RecyclerView picturesRv = (RecyclerView) rootView.findViewById(R.id.filters);
+        picturesRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        picturesRv.setVisibility(View.VISIBLE);
 
         // The bucket id is bound as a selection argument. A null id becomes the text "null"
         // through String.valueOf, which matches no bucket and gives an empty grid.
@@ -59,7 +59,7 @@ public class Retro_AlbumPictureListFragment extends Retro_absBaseManagingFragmen
 
         ItemClickCallback itemClickCallback = new PictureClickHandler();
         adapter = new PictureAdapter(getContext(), pictures, itemClickCallback);
-        filtersRv.setAdapter(adapter);
+        picturesRv.setAdapter(adapter);
 
         rootView.findViewById(R.id.info).setOnClickListener(new InfoClickListener());
         return rootView;
@@ -77,8 +77,8 @@ public class Retro_AlbumPictureListFragment extends Retro_absBaseManagingFragmen
      */
     class PictureClickHandler implements ItemClickCallback {
         @Override
-        public void onItemClick(Object bitmap) {
-            String path = (String) bitmap;
+        public void onItemClick(Object data) {
+            String path = (String) data;
             showFragment(Retro_PreparePictureFragment.newInstance(path), true);
         }
     }

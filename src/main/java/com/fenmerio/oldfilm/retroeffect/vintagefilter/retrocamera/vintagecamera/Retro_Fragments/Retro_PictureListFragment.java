@@ -33,9 +33,9 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.retro_fragment_picture_list, container, false);
 
-        RecyclerView filtersRv  = (RecyclerView) rootView.findViewById(R.id.filters);
-        filtersRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        filtersRv.setVisibility(View.VISIBLE);
+        RecyclerView picturesRv = (RecyclerView) rootView.findViewById(R.id.filters);
+        picturesRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        picturesRv.setVisibility(View.VISIBLE);
 
         // No selection, so all images are listed. The DATA column must stay in the projection, or
         // getColumnIndexOrThrow below throws.
@@ -57,7 +57,7 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
 
         ItemClickCallback itemClickCallback = new PictureClickHandler();
         adapter = new PictureAdapter(getContext(), pictures, itemClickCallback);
-        filtersRv.setAdapter(adapter);
+        picturesRv.setAdapter(adapter);
 
         // Taps on albums and camera go to the hosting activity's own listener, which has to tell
         // them apart by view id.
@@ -83,16 +83,16 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
      */
     @Override
     public void handleBackPress() {
-        Intent refresh = new Intent(Intent.ACTION_MAIN);
-        refresh.addCategory(Intent.CATEGORY_HOME);
-        refresh.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(refresh);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeIntent);
     }
 
     class PictureClickHandler implements ItemClickCallback {
         @Override
-        public void onItemClick(Object bitmap) {
-            String path = (String) bitmap;
+        public void onItemClick(Object data) {
+            String path = (String) data;
             showFragment(Retro_PreparePictureFragment.newInstance(path), true);
         }
     }
@@ -101,7 +101,7 @@ public class Retro_PictureListFragment extends Retro_absBaseManagingFragment {
      * This screen reports back as handled in every case.
      */
     @Override
-    public boolean isReady() {
+    public boolean isBackHandled() {
         return true;
     }
 }

@@ -518,7 +518,7 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
 
         @Override
         protected void onPreExecute() {
-            feedbackStroked(getString(R.string.processing));
+            showProgress(getString(R.string.processing));
         }
 
         @Override
@@ -601,7 +601,7 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
 
         @Override
         protected void onPreExecute() {
-            feedbackStroked(getString(R.string.processing));
+            showProgress(getString(R.string.processing));
         }
 
         @Override
@@ -683,7 +683,7 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
     private class SaveTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
-            feedbackStroked(getString(R.string.processing));
+            showProgress(getString(R.string.processing));
         }
 
         @Override
