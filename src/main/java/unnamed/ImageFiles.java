@@ -5,18 +5,13 @@ import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Executor;
 
 /**
  * Where pictures are written and read back: the crop's temp JPEG, the saved pictures in the folder
- * that My Creation scans, and the image loader's cache folders.
+ * that My Creation scans.
  */
 public class ImageFiles {
     /**
@@ -67,17 +62,5 @@ public class ImageFiles {
 
     public static void onLockedItemSelected() {
         Toast.makeText(AppPrefs.context, "This item is premium", Toast.LENGTH_SHORT).show();
-    }
-
-    public static Executor createExecutor(int threadPoolSize, int threadPriority, QueueProcessingType tasksProcessingType) {
-        return DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, tasksProcessingType);
-    }
-
-    public static File getCacheDirectory(Context context, boolean preferExternal) {
-        return StorageUtils.getCacheDirectory(context, preferExternal);
-    }
-
-    public static File getDefaultCacheDirectory(Context context) {
-        return StorageUtils.getCacheDirectory(context);
     }
 }

@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.ImageDecoder;
@@ -34,7 +36,7 @@ public class PictureLoaderConfig {
                 .memoryCache(builder.memoryCache)
                 .imageDownloader(builder.downloader)
                 .imageDecoder(builder.decoder)
-                .defaultDisplayImageOptions(builder.defaultDisplayImageOptions.options);
+                .defaultDisplayImageOptions(builder.defaultDisplayImageOptions);
         if (builder.writeLogs) {
             config.writeDebugLogs();
         }
@@ -55,7 +57,7 @@ public class PictureLoaderConfig {
         public int threadPriority = ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY;
         public QueueProcessingType tasksProcessingType = ImageLoaderConfiguration.Builder.DEFAULT_TASK_PROCESSING_TYPE;
         public DiskCache diskCache;
-        public CacheFileNameGenerator diskCacheFileNameGenerator;
+        public FileNameGenerator diskCacheFileNameGenerator;
         public long diskCacheSize;
         public int diskCacheFileCount;
         public MemoryCache memoryCache;
@@ -64,7 +66,7 @@ public class PictureLoaderConfig {
         public ImageDownloader downloader;
         public ImageDecoder decoder;
         public boolean writeLogs;
-        public DisplayOptions defaultDisplayImageOptions;
+        public DisplayImageOptions defaultDisplayImageOptions;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();

@@ -25,6 +25,19 @@ import android.widget.VideoView;
 
 import com.google.android.gms.ads.AdView;
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,22 +45,12 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdRequestConfig;
 import unnamed.BackClickListener;
-import unnamed.BasicDiskCache;
-import unnamed.BoundedMemoryCache;
-import unnamed.CacheFileNameGenerator;
-import unnamed.CacheKeyComparator;
-import unnamed.DisplayOptions;
 import unnamed.FacebookClickListener;
 import unnamed.HomeClickListener;
 import unnamed.ImageFiles;
 import unnamed.InstagramClickListener;
 import unnamed.InterstitialAdHolder;
-import unnamed.KeyComparingMemoryCache;
-import unnamed.LimitedDiskCache;
-import unnamed.LoaderLog;
 import unnamed.MenuClickListener;
-import unnamed.PictureDecoder;
-import unnamed.PictureDownloader;
 import unnamed.PictureLoader;
 import unnamed.PictureLoaderConfig;
 import unnamed.ShareAdListener;
@@ -120,15 +123,15 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
         this.imageLoader = PictureLoader.getInstance();
         PictureLoader loader = this.imageLoader;
         PictureLoaderConfig.Builder builder = new PictureLoaderConfig.Builder(this);
-        DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
-        optionsBuilder.cacheInMemory = true;
-        optionsBuilder.cacheOnDisk = true;
-        optionsBuilder.considerExifParams = true;
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
         builder.defaultDisplayImageOptions = optionsBuilder.build();
         // A preset executor is kept and marked custom. Otherwise one is built from the builder's
         // pool size, priority and processing type.
         if (builder.taskExecutor == null) {
-            builder.taskExecutor = ImageFiles.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
+            builder.taskExecutor = DefaultConfigurationFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
         } else {
             builder.customExecutor = true;
         }
@@ -136,44 +139,44 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
         // Cached images get their own executor, built the same way, so they don't queue behind
         // downloads on the first one.
         if (builder.taskExecutorForCachedImages == null) {
-            builder.taskExecutorForCachedImages = ImageFiles.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
+            builder.taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
         } else {
             builder.customExecutorForCachedImages = true;
         }
 
         if (builder.diskCache == null) {
             if (builder.diskCacheFileNameGenerator == null) {
-                builder.diskCacheFileNameGenerator = new CacheFileNameGenerator();
+                builder.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
             }
 
             Context context = builder.context;
-            CacheFileNameGenerator namer = builder.diskCacheFileNameGenerator;
+            FileNameGenerator namer = builder.diskCacheFileNameGenerator;
             long diskCacheSize = (long) builder.diskCacheSize;
             int diskCacheFileCount = builder.diskCacheFileCount;
             // Images go in a "uil-images" subfolder. If it is missing and can't be created, the
             // cache directory itself is used.
-            File reserveCacheDir = ImageFiles.getCacheDirectory(context, false);
+            File reserveCacheDir = StorageUtils.getCacheDirectory(context, false);
             File individualCacheDir = new File(reserveCacheDir, "uil-images");
             if (!individualCacheDir.exists() && !individualCacheDir.mkdir()) {
                 individualCacheDir = reserveCacheDir;
             }
             // A size or count limit selects the limited cache; without limits or on failure the basic one is used.
             if (diskCacheSize <= 0L && diskCacheFileCount <= 0) {
-                reserveCacheDir = ImageFiles.getDefaultCacheDirectory(context);
-                builder.diskCache = new BasicDiskCache(reserveCacheDir, individualCacheDir, namer);
+                reserveCacheDir = StorageUtils.getCacheDirectory(context);
+                builder.diskCache = new UnlimitedDiskCache(reserveCacheDir, individualCacheDir, namer);
             } else {
-                File externalCacheDir = ImageFiles.getDefaultCacheDirectory(context);
+                File externalCacheDir = StorageUtils.getCacheDirectory(context);
                 File individualExternalCacheDir = new File(externalCacheDir, "uil-images");
                 // The limited cache's directory falls back the same way when its subfolder can't
                 // be made.
                 File finalCacheDir = !individualExternalCacheDir.exists() && !individualExternalCacheDir.mkdir() ? externalCacheDir : individualExternalCacheDir;
 
                 try {
-                    builder.diskCache = new LimitedDiskCache(finalCacheDir, individualCacheDir, namer, diskCacheSize, diskCacheFileCount);
+                    builder.diskCache = new LruDiskCache(finalCacheDir, individualCacheDir, namer, diskCacheSize, diskCacheFileCount);
                 } catch (IOException e) {
-                    LoaderLog.error(e);
-                    reserveCacheDir = ImageFiles.getDefaultCacheDirectory(context);
-                    builder.diskCache = new BasicDiskCache(reserveCacheDir, individualCacheDir, namer);
+                    L.e(e);
+                    reserveCacheDir = StorageUtils.getCacheDirectory(context);
+                    builder.diskCache = new UnlimitedDiskCache(reserveCacheDir, individualCacheDir, namer);
                 }
             }
         }
@@ -194,29 +197,29 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
                 // An eighth of the app's heap, in bytes.
                 memoryCacheSize = 1048576 * memoryClass / 8;
             }
-            builder.memoryCache = new BoundedMemoryCache(memoryCacheSize);
+            builder.memoryCache = new LruMemoryCache(memoryCacheSize);
         }
 
         // When an image may sit in memory at only one size, the cache is wrapped with a key
         // comparator.
         if (builder.denyCacheImageMultipleSizesInMemory) {
-            builder.memoryCache = new KeyComparingMemoryCache(builder.memoryCache, new CacheKeyComparator());
+            builder.memoryCache = new FuzzyKeyMemoryCache(builder.memoryCache, MemoryCacheUtils.createFuzzyKeyComparator());
         }
 
         if (builder.downloader == null) {
             Context context = builder.context;
-            builder.downloader = new PictureDownloader(context);
+            builder.downloader = new BaseImageDownloader(context);
         }
 
         if (builder.decoder == null) {
             boolean writeLogs = builder.writeLogs;
-            builder.decoder = new PictureDecoder(writeLogs);
+            builder.decoder = new BaseImageDecoder(writeLogs);
         }
 
         // This default isn't used here, because the display options were already set from
         // optionsBuilder above.
         if (builder.defaultDisplayImageOptions == null) {
-            builder.defaultDisplayImageOptions = (new DisplayOptions.Builder()).build();
+            builder.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
         }
         // Init must come after every default is filled in, because the config is built from the
         // builder at this point.
