@@ -32,7 +32,6 @@ import unnamed.App2ClickListener;
 import unnamed.App3ClickListener;
 import unnamed.InterstitialListener;
 import unnamed.InterstitialAdHolder;
-import unnamed.Strings;
 
 /**
  * Home screen that picks an image from the gallery or the camera and opens Retro_MainActivity on
@@ -193,7 +192,7 @@ public class Retro_First_Activity extends AppCompatActivity {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.more) {
             // Opens a store search for the publisher named in R.string.account_name.
-            StringBuilder url = Strings.newBuilder("market://search?q=pub:");
+            StringBuilder url = new StringBuilder("market://search?q=pub:");
             url.append(getResources().getString(R.string.account_name));
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.toString())));
             return true;
@@ -209,7 +208,7 @@ public class Retro_First_Activity extends AppCompatActivity {
                     if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
-                        StringBuilder shareText = Strings.newBuilder("https://play.google.com/store/apps/details?id=");
+                        StringBuilder shareText = new StringBuilder("https://play.google.com/store/apps/details?id=");
                         shareText.append(getApplicationContext().getPackageName());
                         shareText.append("&hl=en");
                         intent.putExtra("android.intent.extra.TEXT", shareText.toString());
@@ -224,7 +223,7 @@ public class Retro_First_Activity extends AppCompatActivity {
                 } else {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("text/plain");
-                    StringBuilder shareText = Strings.newBuilder("https://play.google.com/store/apps/details?id=");
+                    StringBuilder shareText = new StringBuilder("https://play.google.com/store/apps/details?id=");
                     shareText.append(getApplicationContext().getPackageName());
                     shareText.append("&hl=en");
                     shareIntent.putExtra("android.intent.extra.TEXT", shareText.toString());
@@ -233,7 +232,7 @@ public class Retro_First_Activity extends AppCompatActivity {
                 }
             } else {
                 // Opens the app's own store page so the user can rate it.
-                StringBuilder rateUrl = Strings.newBuilder("https://play.google.com/store/apps/details?id=");
+                StringBuilder rateUrl = new StringBuilder("https://play.google.com/store/apps/details?id=");
                 rateUrl.append(getApplicationContext().getPackageName());
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(rateUrl.toString())));
                 return true;

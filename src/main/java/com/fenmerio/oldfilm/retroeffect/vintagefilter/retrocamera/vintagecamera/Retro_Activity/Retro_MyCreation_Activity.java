@@ -18,7 +18,6 @@ import java.util.Collections;
 
 import unnamed.PictureStore;
 import unnamed.AdRequestConfig;
-import unnamed.Strings;
 import unnamed.MyCreationAdapter;
 
 /**
@@ -114,7 +113,7 @@ public class Retro_MyCreation_Activity extends AppCompatActivity {
         // Clearing first keeps repeated loads from duplicating entries.
         PictureStore.pictures.clear();
         // Scans "/mnt/sdcard/Pictures/<folderName>/".
-        File file = new File(Strings.appendToString(Strings.newBuilder("/mnt/sdcard/Pictures/"), PictureStore.folderName, "/"));
+        File file = new File("/mnt/sdcard/Pictures/" + PictureStore.folderName + "/");
         PictureStore.scanFolder(file);
     }
 

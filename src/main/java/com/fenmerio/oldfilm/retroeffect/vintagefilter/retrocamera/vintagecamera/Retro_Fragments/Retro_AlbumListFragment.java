@@ -21,7 +21,6 @@ import java.util.List;
 import unnamed.AlbumAdapter;
 import unnamed.AlbumInfo;
 import unnamed.ItemClickCallback;
-import unnamed.Strings;
 
 /**
  * Lists every image bucket on external storage as an album, with its cover and image count, in a
@@ -68,12 +67,9 @@ public class Retro_AlbumListFragment extends Retro_absBaseManagingFragment {
                     // The first image found in a bucket becomes the album cover
                     AlbumInfo albumInfo = new AlbumInfo();
                     int colBucketDisName = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-                    String bucketName = Strings.newBuilder("name").append(cursor.getString(colBucketDisName)).toString();
                     albumInfo.bucketId = bucketId;
                     albumInfo.name = cursor.getString(colBucketDisName);
                     colIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-                    String coverIdStr = Strings.newBuilder("coverId").append(cursor.getLong(colIndex)).toString();
-                    Integer colIndex1 = Integer.valueOf(colIndex);
                     // The cover is the content URI with the image _ID appended; for example, id 42
                     // gives the images content URI followed by /42.
                     Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getLong(colIndex)));
