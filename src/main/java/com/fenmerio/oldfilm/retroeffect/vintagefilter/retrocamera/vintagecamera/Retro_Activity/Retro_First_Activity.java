@@ -1,6 +1,7 @@
 package com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -80,10 +81,9 @@ public class Retro_First_Activity extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
 
 
-        // "mounted" is Environment.MEDIA_MOUNTED. Without external storage the temp file goes to
-        // app-private storage. The camera branch of onActivityResult repeats this choice, so both
-        // places must name the same path.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Without external storage the temp file goes to app-private storage. The camera branch of
+        // onActivityResult repeats this choice, so both places must name the same path.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -135,8 +135,8 @@ public class Retro_First_Activity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Intent nextIntent;
-        // -1 is Activity.RESULT_OK, so cancelled or failed results do nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed results do nothing.
+        if (resultCode == RESULT_OK) {
             // Request code 0 is handled as a camera result and 9 as a gallery pick. Any other code
             // returns without navigating.
             if (requestCode != 0) {
@@ -160,7 +160,7 @@ public class Retro_First_Activity extends AppCompatActivity {
                 } else {
                     return;
                 }
-            } else if ("mounted".equals(Environment.getExternalStorageState())) {
+            } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
                 selectedImageUri = Uri.fromFile(new File(tempPhotoFile.toString()));
                 nextIntent = new Intent(this, Retro_MainActivity.class);
@@ -201,11 +201,10 @@ public class Retro_First_Activity extends AppCompatActivity {
                 if (itemId != R.id.share) {
                     return super.onOptionsItemSelected(menuItem);
                 }
-                // From API 23 on, sharing the store link needs READ_EXTERNAL_STORAGE granted (0 is
-                // PERMISSION_GRANTED). Otherwise it asks with request code 5 and shares nothing on
-                // this tap.
+                // From API 23 on, sharing the store link needs READ_EXTERNAL_STORAGE granted.
+                // Otherwise it asks with request code 5 and shares nothing on this tap.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
                         StringBuilder shareText = new StringBuilder("https://play.google.com/store/apps/details?id=");
@@ -214,7 +213,7 @@ public class Retro_First_Activity extends AppCompatActivity {
                         intent.putExtra("android.intent.extra.TEXT", shareText.toString());
                         startActivity(Intent.createChooser(intent, "Share using"));
                         return true;
-                    } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         return true;
                     } else {
                         requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);

@@ -1,6 +1,7 @@
 package com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -40,9 +41,9 @@ public class Retro_MyCreation_Activity extends AppCompatActivity {
         this.gridView = (GridView) findViewById(R.id.lstList);
         // Without the permission the list is not reloaded. The empty-state check below then sees
         // whatever the list already held. After a denial this screen does not ask again.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             loadFromStorage();
-        } else if (!permissionDenied && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (!permissionDenied && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
         if (PictureStore.pictures.size() <= 0) {
@@ -100,11 +101,11 @@ public class Retro_MyCreation_Activity extends AppCompatActivity {
         if (grantResults.length == 0) {
             return;
         }
-        // 0 is PERMISSION_GRANTED. A denial is kept, so that neither this result nor the next
+        // A denial is kept, so that neither this result nor the next
         // resume asks again.
-        if (grantResults[0] == 0) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadFromStorage();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             permissionDenied = true;
         }
     }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -269,7 +270,7 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
         ImageFiles.file = null;
         finish();
         Intent intent = new Intent(getApplicationContext(), Retro_First_Activity.class);
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -299,14 +300,14 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
                     shareIntent.putExtra("android.intent.extra.TEXT", "Let me Recommend to You this app Called " + getString(R.string.app_name) + " \n\nRetro Camera is a trendy camera app at this time.\n\nhttps://play.google.com/store/apps/details?id=com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera");
                     startActivity(Intent.createChooser(shareIntent, "Choose one"));
                     return true;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
                     shareIntent.putExtra("android.intent.extra.TEXT", "Let me Recommend to You this app Called " + getString(R.string.app_name) + " \n\nRetro Camera is a trendy camera app at this time.\n\nhttps://play.google.com/store/apps/details?id=com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera");
                     startActivity(Intent.createChooser(shareIntent, "Choose one"));
                     return true;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     // On this path nothing is shared. The user has to choose Share again after

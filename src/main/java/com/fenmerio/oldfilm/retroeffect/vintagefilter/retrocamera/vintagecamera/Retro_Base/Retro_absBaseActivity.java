@@ -1,6 +1,7 @@
 package com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Base;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -56,7 +57,7 @@ public abstract class Retro_absBaseActivity extends AppCompatActivity implements
     }
 
     public boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -147,7 +148,7 @@ public abstract class Retro_absBaseActivity extends AppCompatActivity implements
             // delivers empty arrays.
             if (permissions.length != 1 || grantResults.length != 1) {
 
-            } else if (grantResults[0] != 0) {
+            } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "no permission", Toast.LENGTH_SHORT).show();
             } else {
                 this.permissionGranted = true;
