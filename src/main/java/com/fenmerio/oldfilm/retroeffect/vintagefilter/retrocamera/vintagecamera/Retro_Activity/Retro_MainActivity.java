@@ -72,7 +72,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
         if ("android.intent.action.SEND".equals(action) && type != null) {
             // getParcelableExtra returns null when EXTRA_STREAM is absent, and that null is passed
             // on unchanged.
-            Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+            Uri uri = intent.getParcelableExtra("android.intent.extra.STREAM");
             fragment = new Retro_PreparePictureFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("KEY_PICTURE_URI", uri);
@@ -85,7 +85,7 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
             Bundle bundle2 = new Bundle();
             // Reads the static Uri from Retro_First_Activity, not the "imgUri" extra.
             bundle2.putParcelable("KEY_PICTURE_URI", Retro_First_Activity.selectedImageUri);
-            bundle2.putInt("KEY_ROTATION_DEGREE", Integer.valueOf(0));
+            bundle2.putInt("KEY_ROTATION_DEGREE", 0);
             fragment.setArguments(bundle2);
             showFragment(fragment, true);
         } else {
@@ -110,18 +110,17 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
 
     @Override
     public void init(Bundle bundle) {
-        String str = "CURRENT_FRAGMENT";
         // A non-null bundle means the activity is being recreated. freshStart becomes false, so
         // loadData restores the saved fragment instead of rebuilding one.
         if (bundle != null) {
             freshStart = false;
-            currentFragmentTag = bundle.getString(str);
+            currentFragmentTag = bundle.getString("CURRENT_FRAGMENT");
         }
     }
 
     @Override
     public int getLayoutId() {
-        return com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R.layout.retro_activity_main;
+        return R.layout.retro_activity_main;
     }
 
     @Override
@@ -135,8 +134,8 @@ public class Retro_MainActivity extends Retro_absBaseActivity implements View.On
     public void onClick(View view) {
         int id = view.getId();
         // Clicks on views other than albums and camera are ignored.
-        if (id != com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R.id.albums) {
-            if (id == com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R.id.camera) {
+        if (id != R.id.albums) {
+            if (id == R.id.camera) {
                 this.cameraHelper.openCamera();
             }
         } else {

@@ -3,7 +3,6 @@ package com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -118,11 +117,9 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
         }
 
 
-        ProgressDialog pd1 = new ProgressDialog(this);
         // Each part the builder left null gets a default before init. Parts already set are kept,
         // and executors are flagged as custom.
         this.imageLoader = PictureLoader.getInstance();
-        PictureLoader loader = this.imageLoader;
         PictureLoaderConfig.Builder builder = new PictureLoaderConfig.Builder(this);
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
@@ -152,7 +149,7 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
 
             Context context = builder.context;
             FileNameGenerator namer = builder.diskCacheFileNameGenerator;
-            long diskCacheSize = (long) builder.diskCacheSize;
+            long diskCacheSize = builder.diskCacheSize;
             int diskCacheFileCount = builder.diskCacheFileCount;
             // Images go in a "uil-images" subfolder. If it is missing and can't be created, the
             // cache directory itself is used.
@@ -190,7 +187,6 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
             if (memoryCacheSize == 0) {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 int memoryClass = am.getMemoryClass();
-                int sdkVersion = Build.VERSION.SDK_INT;
                 // With a large heap requested in the manifest, the larger class sets the budget.
                 if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
                     memoryClass = am.getLargeMemoryClass();
@@ -208,13 +204,11 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
         }
 
         if (builder.downloader == null) {
-            Context context = builder.context;
-            builder.downloader = new BaseImageDownloader(context);
+            builder.downloader = new BaseImageDownloader(builder.context);
         }
 
         if (builder.decoder == null) {
-            boolean writeLogs = builder.writeLogs;
-            builder.decoder = new BaseImageDecoder(writeLogs);
+            builder.decoder = new BaseImageDecoder(builder.writeLogs);
         }
 
         // This default isn't used here, because the display options were already set from
@@ -224,7 +218,7 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
         }
         // Init must come after every default is filled in, because the config is built from the
         // builder at this point.
-        loader.init(new PictureLoaderConfig(builder, null));
+        this.imageLoader.init(new PictureLoaderConfig(builder, null));
 
         imageView = (ImageView) findViewById(R.id.img);
         shareMoreLayout = (LinearLayout) findViewById(R.id.iv_Share_More);
@@ -249,7 +243,7 @@ public class Retro_Share_Activity extends Activity implements PopupMenu.OnMenuIt
 
     @SuppressLint({"NewApi"})
     public static String formatTime(long millis) {
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     public boolean isNetworkAvailable() {

@@ -60,7 +60,7 @@ public class Retro_PictureFragment extends Retro_absBaseManagingFragment {
     public Uri getPictureUri() {
         Bundle args = getArguments();
         if (args != null) {
-            return (Uri) args.getParcelable("KEY_PICTURE_URI");
+            return args.getParcelable("KEY_PICTURE_URI");
         } else {
             return null;
         }

@@ -18,7 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -211,8 +210,7 @@ public class Retro_PreparePictureFragment extends Retro_PictureFragment implemen
                         .create();
 
                 ListView listView = dialog.getListView();
-                AdapterView.OnItemClickListener onItemClickListener = (new RatioItemClickListener(dialog, onclickListener));
-                listView.setOnItemClickListener(onItemClickListener);
+                listView.setOnItemClickListener(new RatioItemClickListener(dialog, onclickListener));
 
                 dialog.show();
                 break;

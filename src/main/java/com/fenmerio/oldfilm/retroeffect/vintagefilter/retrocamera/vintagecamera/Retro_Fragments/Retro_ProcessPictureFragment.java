@@ -372,12 +372,11 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
 
         try {
             Context context = getContext();
-            int newRotation = rotationDegree;
             // Full-size source picture, rotated by the picture's rotation degree
             Bitmap tmpBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), getPictureUrl() != null ? Uri
                     .parse("file://" + getPictureUrl()) : getPictureUri());
 
-            tmpBitmap = AspectRatios.rotateBitmap(newRotation, tmpBitmap, false);
+            tmpBitmap = AspectRatios.rotateBitmap(rotationDegree, tmpBitmap, false);
 
             // Drawing needs a mutable bitmap, and a decoded one may be immutable, so it is first
             // copied into a new ARGB_8888 bitmap.
@@ -387,8 +386,8 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
             c.drawBitmap(tmpBitmap, 0, 0, null);
 
             float filterAlpha, colorAlpha, grainAlpha;
-            filterAlpha = (float) this.filterValue / 100.0f;
-            colorAlpha = (float) this.colorValue / 100.0f;
+            filterAlpha = this.filterValue / 100.0f;
+            colorAlpha = this.colorValue / 100.0f;
             grainAlpha = this.grainValue / 100.0f;
 
             // The 3D effect reads tmpBitmap, so it is kept until then. With no 3D effect it is
@@ -460,10 +459,6 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
      * Applies the selected 3D effect, filter, grain and color filter to a copy of the source bitmap and shows it.
      */
     public void applyEffects() {
-        Integer filter = filterIndex;
-        Integer color = colorIndex;
-        Integer last = lastIndex;
-
         // The previous render is freed, but not when it is the source bitmap itself, because each
         // call draws from sourceBitmap.
         if (processedBitmap != null && sourceBitmap != processedBitmap) {
@@ -496,8 +491,8 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
             hasChanges = true;
         }
 
-        if (filter != null && filter >= 0) {
-            AspectRatios.applyTexture(c, filter, filterAlpha, context, AspectRatios.filters);
+        if (filterIndex != null && filterIndex >= 0) {
+            AspectRatios.applyTexture(c, filterIndex, filterAlpha, context, AspectRatios.filters);
             hasChanges = true;
         }
 
@@ -506,8 +501,8 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
             hasChanges = true;
         }
 
-        if (color != null && color >= 0) {
-            AspectRatios.applyColorFilter(c, color, colorAlpha, context);
+        if (colorIndex != null && colorIndex >= 0) {
+            AspectRatios.applyColorFilter(c, colorIndex, colorAlpha, context);
             hasChanges = true;
         }
 
@@ -670,7 +665,6 @@ public class Retro_ProcessPictureFragment extends Retro_PictureFragment implemen
                     // only for a new selection.
                     applyEffects();
                     alphaTitle.setText("Grain");
-                    alphaTitle.setVisibility(View.VISIBLE);
                     alphaTitle.setVisibility(View.VISIBLE);
                     return;
                 }
