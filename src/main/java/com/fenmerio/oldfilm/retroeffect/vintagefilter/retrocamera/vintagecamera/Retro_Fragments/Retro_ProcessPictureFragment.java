@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.R;
-import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_Activity.Retro_First_Activity;
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_View.Retro_SpanningLinearLayoutManager;
 import com.fenmerio.oldfilm.retroeffect.vintagefilter.retrocamera.vintagecamera.Retro_View.Retro_TabFilterCategoriesView;
 import com.warkiz.widget.IndicatorSeekBar;
